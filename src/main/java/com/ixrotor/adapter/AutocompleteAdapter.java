@@ -1,0 +1,161 @@
+package com.ixrotor.adapter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixrotor.Constants;
+import com.ixrotor.R;
+import com.ixrotor.model.SearchPlayer;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps its own result list in mCountry; getCount, getItem and getView all read it rather than
+ * ArrayAdapter's storage, so the list passed to super is never used.
+ */
+public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
+    private ArrayList<SearchPlayer> mCountry;
+
+    /**
+     * Query parameters are appended directly after the trailing "?".
+     */
+    private String SEARCH_URL = Constants.baseUrl+"SearchPlayers?";
+
+    public AutocompleteAdapter(Context context, int resource) {
+        super(context, resource);
+        mCountry = new ArrayList<SearchPlayer>();
+    }
+
+    @Override
+    public int getCount() {
+        return mCountry.size();
+    }
+
+    @Override
+    public SearchPlayer getItem(int position) {
+        return mCountry.get(position);
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults filterResults = new FilterResults();
+                // A null constraint returns empty results with count 0 and leaves mCountry as it
+                // was.
+                if (constraint != null) {
+                    try {
+                        String userInput = constraint.toString();
+                        // performFiltering runs on the filter's worker thread, and get() waits
+                        // there until the search task finishes. The returned list replaces
+                        // mCountry directly, before publishResults runs.
+                        mCountry = new SearchAllPlayers().execute(userInput).get();
+
+
+                    }catch (Exception ex){
+                        Log.d("DEBUG","EXCEPTION "+ex);
+                    }
+                    // A failed search yields no list
+                    if (mCountry == null) {
+                        mCountry = new ArrayList<SearchPlayer>();
+                    }
+
+                    // Assign the data to the FilterResults
+                    filterResults.values = mCountry;
+                    filterResults.count = mCountry.size();
+                }
+                return filterResults;
+            }
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // When a search returns nothing, the data set is invalidated instead of only
+                // refreshed.
+                if (results != null && results.count > 0) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyDataSetInvalidated();
+                }
+            }};
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row is inflated on every call; convertView is not reused.
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.auto_complete_layout,
+                parent, false);
+        SearchPlayer customer = mCountry.get(position);
+        ((TextView) view.findViewById(R.id.playerName)).setText(customer.getPubgName());
+        return view;
+    }
+
+    /**
+     * Fetches matching players for one typed string. It returns null on any failure (network,
+     * non-JSON body, missing "Data"), and the caller turns that into an empty list.
+     */
+    private class SearchAllPlayers extends AsyncTask<String,Void,ArrayList> {
+        /** The system calls this to perform work in a worker thread and
+         * delivers it the parameters given to AsyncTask.execute() */
+        protected ArrayList doInBackground(String... values) {
+            try {
+
+                String characterSetName = "UTF-8";
+                String myData = values[0];
+                // The input is URL-encoded as UTF-8, so "ab cd" is sent as "PubgName=ab+cd".
+                String query = URLEncoder.encode(myData, characterSetName);
+                String urlString = SEARCH_URL+"PubgName="+query;
+                URL url = new URL(urlString);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+
+
+                InputStream inputStream = connection.getInputStream();
+
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+
+                StringBuilder stringBuilder = new StringBuilder();
+
+                String line="";
+                while ((line = bufferedReader.readLine()) != null) {
+                    // Each line gets a "\n" back; extra whitespace between JSON tokens does not
+                    // change parsing.
+                    stringBuilder.append(line).append("\n");
+                }
+                String jsonString = stringBuilder.toString();
+                ArrayList searchPlayerList = new ArrayList();
+
+
+                // The body must be a JSON object holding a "Data" array; otherwise getJSONArray
+                // throws and the task returns null.
+                JSONObject jsonObj = new JSONObject(jsonString);
+                Type listType = new TypeToken<List<SearchPlayer>>(){}.getType();
+                // Gson maps each element of "Data" to a SearchPlayer.
+                searchPlayerList = new Gson().fromJson(jsonObj.getJSONArray("Data").toString(), listType);
+                return searchPlayerList;
+            } catch (Exception ex) {
+                Log.d("DEBUG", "EXCEPTION " + ex);
+                return null;
+            }
+        }
+    }
+}
