@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
 
         HashMap<String, String> params = new HashMap<>();
 
-        String URL = "https://updates.example/dc/video/app_update.php";
+        String URL = Constants.updateUrl;
         aq.ajax(URL).get(params).response((response, error) -> {
 
             String apiResponse = response;
