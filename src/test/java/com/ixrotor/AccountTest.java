@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import org.junit.Test;
 
 /** Settings, changing the profile and the password. */
@@ -25,7 +27,7 @@ public class AccountTest extends AppCase {
     @Test
     public void profileChecksAndUpdatesTheStoredUser() {
         signedIn();
-        ChangeProfileActivity profile = (ChangeProfileActivity) phone.launch(ChangeProfileActivity.class, new android.content.Intent());
+        ChangeProfileActivity profile = (ChangeProfileActivity) phone.launch(ChangeProfileActivity.class, new Intent());
         assertEquals("9876543210", profile.mobile.getText().toString());
         type(R.id.email, "rotor.example.com");
         click(R.id.login_button);
@@ -47,7 +49,7 @@ public class AccountTest extends AppCase {
     @Test
     public void passwordNeedsTheRightOldOne() {
         signedIn();
-        ChangePasswordActivity password = (ChangePasswordActivity) phone.launch(ChangePasswordActivity.class, new android.content.Intent());
+        ChangePasswordActivity password = (ChangePasswordActivity) phone.launch(ChangePasswordActivity.class, new Intent());
         click(R.id.btnVerify);
         assertEquals("This field is required", error(R.id.oldPassword).toString());
         type(R.id.oldPassword, "secret123");
