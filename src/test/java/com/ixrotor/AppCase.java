@@ -2,7 +2,6 @@ package com.ixrotor;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -83,8 +82,8 @@ public abstract class AppCase {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    void press(Dialog dialog, int button) {
-        ((SweetAlertDialog) dialog).getButton(button).performClick();
+    void press(SweetAlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         phone.run(300);
     }
 }

@@ -22,12 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Wallet, adding money through the payment kit, its timeout, and withdrawal. */
 public class WalletTest extends AppCase {
 
-    private AddFundActivity addFund(String amount) {
+    private void addFund(String amount) {
         signedIn();
-        AddFundActivity addFund = (AddFundActivity) phone.launch(AddFundActivity.class, new Intent());
+        phone.launch(AddFundActivity.class, new Intent());
         type(R.id.edtMoney, amount);
         click(R.id.addCard);
-        return addFund;
     }
 
     @Test
