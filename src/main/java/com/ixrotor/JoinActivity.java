@@ -79,7 +79,7 @@ public class JoinActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("ResponseCode") == 1) {
-                        float walletBalance = jsonObject.getJSONObject("Data").getInt("ClosingBalance");
+                        float walletBalance = (float) jsonObject.getJSONObject("Data").getDouble("ClosingBalance");
                         PUBGApp.getCurrUser().setClosingBalance("" + walletBalance);
                         PUBGApp.getGlobalPrefs().setLoggedUser(PUBGApp.getCurrUser());
                         balance.setText("₹" + walletBalance);

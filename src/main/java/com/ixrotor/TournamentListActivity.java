@@ -433,10 +433,10 @@ public class TournamentListActivity extends AppCompatActivity{
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if(jsonObject.getInt("ResponseCode")==1){
-                        // The balance is read as an int and shown as a float, so 150 displays as
-                        // "₹150.0". It is also saved to prefs so the cached value in onCreate
-                        // matches.
-                        float walletBalance = jsonObject.getJSONObject("Data").getInt("ClosingBalance");
+                        // The balance is read with its paise and shown as a float, so 150 displays
+                        // as "₹150.0" and 380.5 as "₹380.5". It is also saved to prefs so the cached
+                        // value in onCreate matches.
+                        float walletBalance = (float) jsonObject.getJSONObject("Data").getDouble("ClosingBalance");
                         PUBGApp.getCurrUser().setClosingBalance(""+walletBalance);
                         PUBGApp.getGlobalPrefs().setLoggedUser(PUBGApp.getCurrUser());
                         balance.setText("₹"+walletBalance);

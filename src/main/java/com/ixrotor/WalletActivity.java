@@ -115,8 +115,9 @@ public class WalletActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(output);
                     if (jsonObject.getInt("ResponseCode") == 1) {
                        JSONObject data=jsonObject.getJSONObject("Data");
-                        float closing=data.getInt("ClosingBalance");
-
+                        float closing=(float) data.getDouble("ClosingBalance");
+                        PUBGApp.getCurrUser().setClosingBalance(""+closing);
+                        PUBGApp.getGlobalPrefs().setLoggedUser(PUBGApp.getCurrUser());
                         balance.setText("₹"+closing);
                     } else {
                         if (jsonObject.getString("Message")!=null){
@@ -150,6 +151,8 @@ public class WalletActivity extends AppCompatActivity {
                 noItemLayout.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
             } else {
+                noItemLayout.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 mAdapter = new TransactionAdapter(WalletActivity.this, mList);
                 mRecyclerView.setAdapter(mAdapter);
             }

@@ -100,14 +100,14 @@ public class JoinTest extends AppCase {
     @Test
     public void tooLittleBalanceOpensAddMoneyWithTheMissingAmount() {
         signedIn();
-        user(1).Balance = 5;
+        user(1).Balance = 5.5;
         detail("1");
         click(R.id.payCardView);
         JoinActivity join = phone.until(JoinActivity.class);
-        phone.until(() -> join.balance.getText().toString().equals("₹5.0"));
+        phone.until(() -> join.balance.getText().toString().equals("₹5.5"));
         click(R.id.payCardView);
         AddFundActivity addFund = phone.until(AddFundActivity.class);
-        assertEquals("5.0", addFund.edtMoney.getText().toString());
+        assertEquals("4.5", addFund.edtMoney.getText().toString());
         assertEquals(View.VISIBLE, addFund.minimum.getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixrotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 /** Wallet, adding money through the payment kit, its timeout, and withdrawal. */
 public class WalletTest extends AppCase {
 
-    private void addFund(String amount) {
-        signedIn();
-        phone.launch(AddFundActivity.class, new Intent());
+    /** Opens the wallet from the list, then ADD MONEY, and asks to add the amount. */
+    private WalletActivity addFund(String amount) {
+        shadowOf(signedIn()).clickMenuItem(R.id.wallet);
+        WalletActivity wallet = phone.until(WalletActivity.class);
+        phone.until(() -> wallet.mAdapter != null || wallet.noItemLayout.getVisibility() == View.VISIBLE);
+        click(R.id.txtAddMoney);
+        phone.until(AddFundActivity.class);
         type(R.id.edtMoney, amount);
         click(R.id.addCard);
+        return wallet;
     }
 
     @Test
@@ -70,7 +76,9 @@ public class WalletTest extends AppCase {
 
     @Test
     public void cancelledPaymentFailsTheOrderAndAPaidOneCreditsTheWallet() {
-        addFund("100");
+        server.transactions.clear();
+        WalletActivity wallet = addFund("60.50");
+        assertEquals(View.VISIBLE, wallet.noItemLayout.getVisibility());
         phone.until(PWECouponsActivity.class);
         phone.back();
         phone.until(() -> "Payment failed".equals(toast()));
@@ -81,9 +89,23 @@ public class WalletTest extends AppCase {
         phone.until(PWECouponsActivity.class).answerPaidForTest();
         SweetAlertDialog done = alert();
         assertEquals("Good job!", done.getTitleText());
-        assertEquals(250.0, user(1).Balance, 0.001);
+        assertEquals(210.5, user(1).Balance, 0.001);
         press(done, SweetAlertDialog.BUTTON_CONFIRM);
-        phone.until(TournamentListActivity.class);
+
+        // Back on the wallet that opened empty: the paise, the new rows, and the new balance cached.
+        phone.until(() -> phone.top() == wallet && wallet.mAdapter != null);
+        assertEquals("₹210.5", wallet.balance.getText().toString());
+        assertEquals(View.GONE, wallet.noItemLayout.getVisibility());
+        assertEquals(View.VISIBLE, wallet.mRecyclerView.getVisibility());
+        click(R.id.txtWithdraw);
+        phone.until(WithdrawActivity.class);
+        type(R.id.edtMoney, "200");
+        click(R.id.withdrawCard);
+        assertNull(error(R.id.edtMoney));
+        phone.back();
+        phone.back();
+        TournamentListActivity list = phone.until(TournamentListActivity.class);
+        phone.until(() -> list.balance.getText().toString().equals("₹210.5"));
     }
 
     @Test
