@@ -96,6 +96,8 @@ public class ContestServer {
     public final List<Team> teams;
     public final List<Transaction> transactions;
     public final List<Order> orders = new ArrayList<>();
+    /** The access log: method and address of each request, as a web server logs them. */
+    public final List<String> requests = new ArrayList<>();
     /** MinDepositAmt, MinWithdrawalAmt, MaxDepositAmt, AppShareUrl, TopBannerImageUrl, TopBannerClickUrl, ic_live_version_code, error. */
     public final JsonObject settings;
 
@@ -154,7 +156,12 @@ public class ContestServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().getPath(), query = ex.getRequestURI().getRawQuery();
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+            if (ex.getRequestMethod().equals("POST")) {   // a form body: its fields join the query's
+                String form = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                query = query == null || query.isEmpty() ? form : query + "&" + form;
+            }
             if (path.equals("/banner.png")) {
                 send(ex, 200, "image/png", bannerPng);
             } else if (path.equals("/offers")) {
@@ -167,7 +174,7 @@ public class ContestServer {
                 sendJson(ex, o);
             } else {
                 JsonObject reply = path.startsWith("/api/")
-                        ? api(path.substring(5), new Params(ex.getRequestURI().getRawQuery())) : null;
+                        ? api(path.substring(5), new Params(query)) : null;
                 if (reply == null) send(ex, 404, "text/plain; charset=utf-8", "Not found".getBytes(UTF_8));
                 else sendJson(ex, reply);
             }

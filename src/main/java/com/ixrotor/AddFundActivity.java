@@ -190,7 +190,7 @@ public class AddFundActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String result = data.getStringExtra("result");
+        String result = data != null ? data.getStringExtra("result") : "user_cancelled";
         Log.d("DEBUG", "result:" + result);
         try {
             if (result.equalsIgnoreCase("user_cancelled")) {
@@ -242,7 +242,7 @@ public class AddFundActivity extends AppCompatActivity {
                                 .setContentText("Funds added to your wallet successfully. Now participate in upcoming match and win money.")
                                 .show();
                     } else {
-                        Toast.makeText(activity, resposne.getString("Message") != null ? resposne.getString("Message") : "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, resposne.optString("Message", null) != null ? resposne.getString("Message") : "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

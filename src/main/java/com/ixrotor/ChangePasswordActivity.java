@@ -37,6 +37,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
         newPassword = (EditText) findViewById(R.id.newPassword);
         oldPassword = (EditText) findViewById(R.id.oldPassword);
 
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +85,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         hashMap.put("Password", newPassword.getText().toString());
         hashMap.put("IsForForgotPassword", "false");
         final ChangePasswordActivity activity=this;
-        aq.ajax(Constants.getAPIURL()+ "ChangePassword?").get(hashMap).showLoading().response((json, error) -> {
+        aq.ajax(Constants.getAPIURL()+ "ChangePassword?").post(hashMap).showLoading().response((json, error) -> {
             if(json!=null){
                 Log.d("DEBUG", ""+json);
                 try {

@@ -123,7 +123,7 @@ public class ChangeProfileActivity extends AppCompatActivity {
                     JSONObject jo = new JSONObject(json);
                     Log.d("DEBUG", "jo:" + jo.toString());
                     if (jo.getInt("ResponseCode") == 1) {
-                        Toast.makeText(mActivity, jo.getString("Data"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, jo.getString("Data"), Toast.LENGTH_SHORT).show();
 
                         if (PUBGApp.getCurrUser() != null) {
                             PUBGApp.getCurrUser().getPersonAttributes().get(0).setValue(name.getText().toString());
@@ -133,7 +133,7 @@ public class ChangeProfileActivity extends AppCompatActivity {
                         }
                         activity.finish();
                     } else {
-                        Toast.makeText(mActivity, jo.getString("Data"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, jo.getString("Data"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -142,6 +142,14 @@ public class ChangeProfileActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
+    }
 
     public static void finishThis(){
         if(mActivity != null){

@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         params.put("VersionName", "1.0.2.1");
         params.put("VersionCode", "3");
 
-        aq.ajax(Constants.getAPIURL() + "Login?").get(params).showLoading().response((response, error) -> {
+        aq.ajax(Constants.getAPIURL() + "Login?").post(params).showLoading().response((response, error) -> {
             if (response != null) {
                 Log.d("DEBUG", "" + response);
                 try {

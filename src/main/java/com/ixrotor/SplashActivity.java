@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
         params.put("VersionCode", "3");
 
         String URL = Constants.getAPIURL() + "Login?";
-        aq.ajax(URL).get(params).response((response, error) -> {
+        aq.ajax(URL).post(params).response((response, error) -> {
 
             String apiResponse = response;
             if (apiResponse != null) {
@@ -81,6 +81,10 @@ public class SplashActivity extends AppCompatActivity {
                     Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(this, "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finish();
             }
         });
 
@@ -120,6 +124,9 @@ public class SplashActivity extends AppCompatActivity {
                     Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                txtError.setVisibility(View.VISIBLE);
+                txtError.setText("Something went wrong, please check your internet connection and try again.");
             }
         });
 
@@ -176,12 +183,16 @@ public class SplashActivity extends AppCompatActivity {
                         else {
                             callAPI();
                         }
+                    } else {
+                        callAPI();
                     }
 
                 } catch (JSONException e) {
                     callAPI();
                 }
 
+            } else {
+                callAPI();
             }
         });
 

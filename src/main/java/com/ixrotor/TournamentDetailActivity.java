@@ -707,7 +707,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("PubgName", name);
-                return null;
+                return params;
             }
 
             @Override

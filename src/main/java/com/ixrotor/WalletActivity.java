@@ -120,7 +120,7 @@ public class WalletActivity extends AppCompatActivity {
                         PUBGApp.getGlobalPrefs().setLoggedUser(PUBGApp.getCurrUser());
                         balance.setText("₹"+closing);
                     } else {
-                        if (jsonObject.getString("Message")!=null){
+                        if (jsonObject.optString("Message", null)!=null){
                             msg = jsonObject.getString("Message");
                         }
                         Snackbar snackbar = Snackbar.make(findViewById(R.id.rootView), msg, Snackbar.LENGTH_LONG);
@@ -130,6 +130,9 @@ public class WalletActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar snackbar = Snackbar.make(findViewById(R.id.rootView), msg, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(WalletActivity.this, R.color.colorRed));
+                    snackbar.show();
                 }
             }
             getTransactions();
@@ -184,7 +187,7 @@ public class WalletActivity extends AppCompatActivity {
                         List<Transaction> result=new Gson().fromJson(jsonObject.getJSONArray("Data").toString(),listType);
                         setTransactions(result);
                     } else {
-                        if (jsonObject.getString("Message")!=null){
+                        if (jsonObject.optString("Message", null)!=null){
                             msg = jsonObject.getString("Message");
                         }
                         Snackbar snackbar = Snackbar.make(findViewById(R.id.rootView), msg, Snackbar.LENGTH_LONG);

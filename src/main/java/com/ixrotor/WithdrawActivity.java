@@ -159,6 +159,9 @@ public class WithdrawActivity extends AppCompatActivity {
         return true;
     }
     void setPaymentMethod() {
+        paytmLayout.setSelected(false);
+        phonepeLayout.setSelected(false);
+        gpayLayout.setSelected(false);
         if (payMode == 0) {
             paytmLayout.setSelected(true);
             imgPaytm.setBackground(getResources().getDrawable(R.drawable.primary_strok_circle));
@@ -249,12 +252,15 @@ public class WithdrawActivity extends AppCompatActivity {
                                 .setContentText(jsonObject.getString("Data"))
                                 .show();
                     } else {
-                        final String msg1 = (jsonObject.getString("Message") != null) ? jsonObject.getString("Message") : msg;
+                        final String msg1 = (jsonObject.optString("Message", null) != null) ? jsonObject.getString("Message") : msg;
                         Toast.makeText(activity, msg1, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -67,5 +67,6 @@ public class AccountTest extends AppCase {
         click(R.id.btnVerify);
         phone.until(() -> password.isDestroyed());
         assertEquals("n3wpass", user(1).Password);
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("n3wpass") || r.contains("secret123")));
     }
 }

@@ -3,6 +3,7 @@ package com.ixrotor;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +56,16 @@ public abstract class AppCase {
 
     ContestServer.User user(int personId) {
         return server.users.stream().filter(u -> u.PersonID == personId).findFirst().get();
+    }
+
+    /** Binds a new row holder of the list to the row at from, then to the row at to, as scrolling recycles it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    View rebound(RecyclerView list, int from, int to, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(from));
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView.findViewById(id);
     }
 
     void click(int id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -52,6 +53,10 @@ public class JoinTest extends AppCase {
         TournamentDetailActivity joined = detail("2");
         assertEquals("This is a DUO match\nYou have joined as DUO team\n RotorKing, DuoDan", joined.txtMatchType.getText().toString());
         assertEquals(View.GONE, joined.joinTypeLayout.getVisibility());
+        // the user's highlighted participant row, recycled for the next player, loses the highlight
+        assertEquals("RotorKing", ((TextView) rebound(joined.mRecyclerView, 0, 0, R.id.txtPlayerName)).getText().toString());
+        TextView next = (TextView) rebound(joined.mRecyclerView, 0, 1, R.id.txtPlayerName);
+        assertEquals(joined.getResources().getColor(R.color.colorTextBlack), next.getCurrentTextColor());
 
         TournamentDetailActivity full = detail("4");
         assertEquals("This match is full", full.join_button.getText().toString());

@@ -69,16 +69,37 @@ public class StartAndLoginTest extends AppCase {
         assertEquals("9876543210", prefs.getString("login_mobile"));
         assertEquals("secret123", prefs.getString("login_password"));
         assertEquals("RotorKing", prefs.getLoggedUser().getPersonAttributes().get(1).getValue());
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("secret123")));   // sent in the body
     }
 
     @Test
     public void storedLoginGoesStraightToTheListAndARefusedOneToLogIn() {
         TournamentListActivity list = signedIn();
         phone.until(() -> list.txtHello.getText().toString().equals("Hello RotorKing, welcome back"));
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("secret123")));
 
         user(1).Password = "changed";
         phone.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         phone.until(LoginActivity.class);
+    }
+
+    @Test
+    public void failedServerCallsAtStartShowAMessageOrGoOnToLogIn() {
+        Constants.updateUrl = server.baseUrl() + "missing";
+        SplashActivity splash = (SplashActivity) phone.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        phone.until(() -> splash.txtError.getVisibility() == View.VISIBLE);
+        assertTrue(splash.txtError.getText().toString().startsWith("Something went wrong"));
+
+        // the settings call and the stored log-in each fail on the server (HTTP 500)
+        Constants.updateUrl = server.updateUrl();
+        server.settings.remove("MinDepositAmt");
+        PUBGApp.getGlobalPrefs().setIntroShown(true);
+        PUBGApp.getGlobalPrefs().setString("login_mobile", "9876543210");
+        PUBGApp.getGlobalPrefs().setString("login_password", "secret123");
+        user(1).Password = null;
+        phone.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        phone.until(LoginActivity.class);
+        assertEquals("Something went wrong, please try again.", toast());
     }
 
     @Test

@@ -85,6 +85,17 @@ public class TournamentListTest extends AppCase {
     }
 
     @Test
+    public void aRecycledLiveRowKeepsOnlyItsOwnCountdown() {
+        server.tournaments.get(4).TournamentTime = System.currentTimeMillis() + 600_000;   // #5 starts in 10 min
+        TournamentListActivity list = signedIn();
+        click(R.id.txtLive);
+        assertEquals(List.of(6, 5), ids(list.mRecyclerView));
+        TextView time = (TextView) rebound(list.mRecyclerView, 1, 0, R.id.txtRemainingTime);
+        phone.run(1500);
+        assertEquals("MATCH STARTED", time.getText().toString());
+    }
+
+    @Test
     public void bannerOpensItsLinkAndShareOpensTheChooser() {
         TournamentListActivity list = signedIn();
         assertEquals(View.VISIBLE, list.topBanner.getVisibility());
@@ -134,6 +145,7 @@ public class TournamentListTest extends AppCase {
         assertEquals("RotorKing", ((TextView) row(result.mRecyclerView, 2, R.id.txtPlayerName)).getText().toString());
         assertEquals(primary, ((TextView) row(result.mRecyclerView, 2, R.id.txtPlayerName)).getCurrentTextColor());
         assertTrue(primary != ((TextView) row(result.mRecyclerView, 0, R.id.txtPlayerName)).getCurrentTextColor());
+        assertTrue(primary != ((TextView) rebound(result.mRecyclerView, 2, 0, R.id.txtKills)).getCurrentTextColor());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -84,6 +85,14 @@ public class WalletTest extends AppCase {
         phone.until(() -> "Payment failed".equals(toast()));
         assertEquals(0, server.orders.get(0).Status);
         assertEquals(150.0, user(1).Balance, 0.001);
+
+        // the payment screen closes with no answer at all
+        click(R.id.addCard);
+        PWECouponsActivity closing = phone.until(PWECouponsActivity.class);
+        closing.finish();
+        AddFundActivity addFund = phone.until(AddFundActivity.class);
+        shadowOf(addFund).receiveResult(closing.getIntent(), Activity.RESULT_CANCELED, null);
+        phone.until(() -> server.orders.get(1).Status == 0);
 
         click(R.id.addCard);
         phone.until(PWECouponsActivity.class).answerPaidForTest();

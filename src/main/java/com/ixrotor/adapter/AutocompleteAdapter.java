@@ -65,30 +65,34 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
                 // A null constraint returns empty results with count 0 and leaves mCountry as it
                 // was.
                 if (constraint != null) {
+                    ArrayList<SearchPlayer> found = null;
                     try {
                         String userInput = constraint.toString();
                         // performFiltering runs on the filter's worker thread, and get() waits
                         // there until the search task finishes. The returned list replaces
-                        // mCountry directly, before publishResults runs.
-                        mCountry = new SearchAllPlayers().execute(userInput).get();
+                        // mCountry in publishResults, on the UI thread that reads it.
+                        found = new SearchAllPlayers().execute(userInput).get();
 
 
                     }catch (Exception ex){
                         Log.d("DEBUG","EXCEPTION "+ex);
                     }
                     // A failed search yields no list
-                    if (mCountry == null) {
-                        mCountry = new ArrayList<SearchPlayer>();
+                    if (found == null) {
+                        found = new ArrayList<SearchPlayer>();
                     }
 
                     // Assign the data to the FilterResults
-                    filterResults.values = mCountry;
-                    filterResults.count = mCountry.size();
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results != null && results.values != null) {
+                    mCountry = (ArrayList<SearchPlayer>) results.values;
+                }
                 // When a search returns nothing, the data set is invalidated instead of only
                 // refreshed.
                 if (results != null && results.count > 0) {
@@ -141,6 +145,8 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
                     // change parsing.
                     stringBuilder.append(line).append("\n");
                 }
+                bufferedReader.close();
+                connection.disconnect();
                 String jsonString = stringBuilder.toString();
                 ArrayList searchPlayerList = new ArrayList();
 

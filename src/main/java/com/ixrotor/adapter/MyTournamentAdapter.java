@@ -100,7 +100,7 @@ public class MyTournamentAdapter extends RecyclerView.Adapter<MyTournamentAdapte
             holder.txtWonAmount.setTextColor(mActivity.getResources().getColor(R.color.colorPrimary));
         }
 
-        // Map IDs 1 to 4 select the map picture. Any other ID sets no image in this call.
+        // Map IDs 1 to 4 select the map picture. Any other ID clears it.
         if(tournamentObj.getMapID() == 1)
             holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_erangal_map));
         else if(tournamentObj.getMapID() == 2)
@@ -109,6 +109,8 @@ public class MyTournamentAdapter extends RecyclerView.Adapter<MyTournamentAdapte
             holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_sanhok_map));
         else if(tournamentObj.getMapID() == 4)
             holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_vikendi_map));
+        else
+            holder.imgMapType.setImageDrawable(null);
 
         // setListener must be called before rows can be clicked. getAdapterPosition gives the
         // row's current position, not the one it had when bound.
@@ -119,12 +121,15 @@ public class MyTournamentAdapter extends RecyclerView.Adapter<MyTournamentAdapte
             }
         });
 
-        // The tournament image is loaded only when a non-empty URL is present.
+        // The tournament image is loaded only when a non-empty URL is present; else it is cleared.
         if(tournamentObj.getImageURL() != null && !tournamentObj.getImageURL().isEmpty()){
 
             Picasso.with(mActivity)
                     .load(tournamentObj.getImageURL())
                     .into(holder.imgTournamentImage);
+        }else{
+            Picasso.with(mActivity).cancelRequest(holder.imgTournamentImage);
+            holder.imgTournamentImage.setImageDrawable(null);
         }
     }
 

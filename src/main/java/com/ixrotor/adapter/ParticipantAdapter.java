@@ -73,6 +73,9 @@ public class ParticipantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holder.txtPlayerName.setTextColor(primaryColor);
             holder.txtRank.setTextColor(primaryColor);
+        } else {
+            holder.txtPlayerName.setTextColor(mActivity.getResources().getColor(R.color.colorTextBlack));
+            holder.txtRank.setTextColor(mActivity.getResources().getColor(R.color.colorTextBlack));
         }
     }
 

@@ -97,6 +97,12 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.txtKills.setTextColor(primaryColor);
                 holder.txtAmount.setTextColor(primaryColor);
                 holder.txtRank.setTextColor(primaryColor);
+            } else {
+                int blackColor = mActivity.getResources().getColor(R.color.colorTextBlack);
+                holder.txtPlayerName.setTextColor(blackColor);
+                holder.txtKills.setTextColor(blackColor);
+                holder.txtAmount.setTextColor(blackColor);
+                holder.txtRank.setTextColor(blackColor);
             }
 
             // Rows at even positions (0, 2, 4…) get a white background, while odd ones have none,

@@ -71,6 +71,9 @@ public class TopPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // First place uses the primary colour and a bold font. Second and third use black
             // text, and every other rank uses the low-emphasis black.
+            holder.txtRank.setTypeface(Typeface.DEFAULT);
+            holder.txtPlayerName.setTypeface(Typeface.DEFAULT);
+            holder.txtAmount.setTypeface(Typeface.DEFAULT);
             if(position == 0){
                 holder.txtPlayerName.setTextColor(mActivity.getResources().getColor(R.color.colorPrimary));
                 holder.txtAmount.setTextColor(mActivity.getResources().getColor(R.color.colorPrimary));

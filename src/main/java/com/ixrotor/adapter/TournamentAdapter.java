@@ -95,6 +95,7 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView txtJoinMatch;
         public TextView txtRemainingTime;
         ImageView imgTournamentImage;
+        CountDownTimer timer;
 
         public ViewHolderLive(View v) {
             super(v);
@@ -232,6 +233,8 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // For example, 100 participants with 37 joined gives "63 spots left".
                 int remainingPlayer = tournament.getTotalParticipants() - tournament.getTotalJoined();
                 holder.txtRemainingPlayer.setText(remainingPlayer + " spots left");
+                holder.txtRemainingPlayer.setTextColor(mActivity.getResources().getColor(R.color.colorTextBlackLow));
+                holder.txtPlayer.setTextColor(mActivity.getResources().getColor(R.color.colorTextBlackLow));
             }
 
             // A person ID of 0 means the current user has not joined. Joined users always see
@@ -262,8 +265,7 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            // Only map IDs 1 to 4 set an image. Any other ID leaves imgMapType showing whatever it
-            // already showed.
+            // Only map IDs 1 to 4 set an image. Any other ID clears imgMapType.
             if (tournament.getMapID() == 1) {
                 holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_erangal_map));
             } else if (tournament.getMapID() == 2) {
@@ -272,11 +274,16 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_sanhok_map));
             } else if (tournament.getMapID() == 4) {
                 holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_vikendi_map));
+            } else {
+                holder.imgMapType.setImageDrawable(null);
             }
 
-            // A null or empty URL skips the load, and the image view keeps its previous content.
+            // A null or empty URL skips the load, cancels a pending one and clears the image view.
             if (tournament.getImageURL() != null && !tournament.getImageURL().isEmpty()) {
                 Picasso.with(mActivity).load(tournament.getImageURL()).into(holder.imgTournamentImage);
+            } else {
+                Picasso.with(mActivity).cancelRequest(holder.imgTournamentImage);
+                holder.imgTournamentImage.setImageDrawable(null);
             }
             holder.txtPlayer.setText(tournament.getTotalJoined() + "/" + tournament.getTotalParticipants());
             // The max must be set before the progress. ProgressBar clamps progress to the current
@@ -316,6 +323,7 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (tournament.getPersonID() == 0) {
                 holder.txtJoinMatch.setText("NOT JOINED MATCH");
+                holder.txtJoinMatch.setOnClickListener(null);
                 holder.txtJoinMatch.setBackground(mActivity.getResources().getDrawable(R.drawable.button_gray_strok));
                 holder.txtJoinMatch.setTextColor(mActivity.getResources().getColor(R.color.gray_light));
             } else {
@@ -339,16 +347,22 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_sanhok_map));
             } else if (tournament.getMapID() == 4) {
                 holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_vikendi_map));
+            } else {
+                holder.imgMapType.setImageDrawable(null);
             }
 
             // This is the time left until start, in the device's local time base. Zero or a
             // negative value means the match has already started.
             long remainingTimeInMillis = myUtil.getLocalTimeStampFromNETString("" + tournament.getTournamentTime()) - System.currentTimeMillis();
 
+            // A timer from this holder's earlier match is cancelled first.
+            if (holder.timer != null) {
+                holder.timer.cancel();
+            }
             if (remainingTimeInMillis > 0) {
                 // The timer ticks once per second and writes directly into this holder's text
                 // view.
-                new CountDownTimer(remainingTimeInMillis, 1000) {
+                holder.timer = new CountDownTimer(remainingTimeInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Minutes are not split into hours. For example, 754000 ms gives "12 min
@@ -367,6 +381,9 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (tournament.getImageURL() != null && !tournament.getImageURL().isEmpty()) {
                 Picasso.with(mActivity).load(tournament.getImageURL()).into(holder.imgTournamentImage);
+            } else {
+                Picasso.with(mActivity).cancelRequest(holder.imgTournamentImage);
+                holder.imgTournamentImage.setImageDrawable(null);
             }
 
         } else if (viewHolder.getItemViewType() == LAYOUT_COMPLETED) {
@@ -399,6 +416,8 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_sanhok_map));
             } else if (tournament.getMapID() == 4) {
                 holder.imgMapType.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.img_vikendi_map));
+            } else {
+                holder.imgMapType.setImageDrawable(null);
             }
 
             // Completed cards forward taps to the listener, which is the path to results.
@@ -411,6 +430,9 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (tournament.getImageURL() != null && !tournament.getImageURL().isEmpty()) {
                 Picasso.with(mActivity).load(tournament.getImageURL()).into(holder.imgTournamentImage);
+            } else {
+                Picasso.with(mActivity).cancelRequest(holder.imgTournamentImage);
+                holder.imgTournamentImage.setImageDrawable(null);
             }
         }
     }

@@ -41,6 +41,7 @@ public class FCMTokenGenerator {
                     strFCMtokenID = FirebaseInstanceId.getInstance().getToken();
 
                 } catch (Exception e) {
+                    strFCMtokenID = null;
                     // This runs on the AsyncTask worker thread, so an onFailure override must not
                     // touch views.
                     handler.onFailure("Error :" + e.getMessage());

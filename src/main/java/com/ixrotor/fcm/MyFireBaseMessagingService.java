@@ -77,7 +77,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         resultIntent = new Intent(this, SplashActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // NEW_TASK is required to start an activity from a service context.
-        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // On Android 8.0 and later, the notification appears only if a channel with the id
         // "PUBGIC" exists.
@@ -86,7 +86,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.ic_pubg_small)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentTitle(notificationTitle)
-                .setPriority(64)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(true)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                 .setVibrate(new long[]{500, 500})
