@@ -30,11 +30,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Keeps its own result list in mCountry; getCount, getItem and getView all read it rather than
+ * Keeps its own result list in mPlayers; getCount, getItem and getView all read it rather than
  * ArrayAdapter's storage, so the list passed to super is never used.
  */
 public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
-    private ArrayList<SearchPlayer> mCountry;
+    private ArrayList<SearchPlayer> mPlayers;
 
     /**
      * Query parameters are appended directly after the trailing "?".
@@ -43,17 +43,17 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
 
     public AutocompleteAdapter(Context context, int resource) {
         super(context, resource);
-        mCountry = new ArrayList<SearchPlayer>();
+        mPlayers = new ArrayList<SearchPlayer>();
     }
 
     @Override
     public int getCount() {
-        return mCountry.size();
+        return mPlayers.size();
     }
 
     @Override
     public SearchPlayer getItem(int position) {
-        return mCountry.get(position);
+        return mPlayers.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                // A null constraint returns empty results with count 0 and leaves mCountry as it
+                // A null constraint returns empty results with count 0 and leaves mPlayers as it
                 // was.
                 if (constraint != null) {
                     ArrayList<SearchPlayer> found = null;
@@ -70,7 +70,7 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
                         String userInput = constraint.toString();
                         // performFiltering runs on the filter's worker thread, and get() waits
                         // there until the search task finishes. The returned list replaces
-                        // mCountry in publishResults, on the UI thread that reads it.
+                        // mPlayers in publishResults, on the UI thread that reads it.
                         found = new SearchAllPlayers().execute(userInput).get();
 
 
@@ -91,7 +91,7 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (results != null && results.values != null) {
-                    mCountry = (ArrayList<SearchPlayer>) results.values;
+                    mPlayers = (ArrayList<SearchPlayer>) results.values;
                 }
                 // When a search returns nothing, the data set is invalidated instead of only
                 // refreshed.
@@ -108,8 +108,8 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
         // A new row is inflated on every call; convertView is not reused.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.auto_complete_layout,
                 parent, false);
-        SearchPlayer customer = mCountry.get(position);
-        ((TextView) view.findViewById(R.id.playerName)).setText(customer.getPubgName());
+        SearchPlayer player = mPlayers.get(position);
+        ((TextView) view.findViewById(R.id.playerName)).setText(player.getPubgName());
         return view;
     }
 
